@@ -7,8 +7,7 @@ import com.tencentcloudapi.sms.v20210111.SmsClient;
 import com.tencentcloudapi.sms.v20210111.models.SendSmsResponse;
 
 /**
- * 示例: appId signName templateId number,number [param,param]
- * 系统属性 sms.endpoint 指向其他短信服务地址 (http)，未设置时使用 SDK 默认地址
+ * 示例: appId signName templateId number,number [param,param]；系统属性 sms.endpoint 指向其他短信服务 (http)
  */
 public class SmsExample {
 
